@@ -110,8 +110,9 @@ public class AWLogCollectionTest {
             earlier[i] = (byte) ('a' + i % 23);
         }
         Files.write(logFile.toPath(), earlier);
-        byte[] last = entry(Log.INFO, "last").toString().getBytes(StandardCharsets.UTF_8);
-        logs.addLog(entry(Log.INFO, "last"));
+        AWLogEntry lastEntry = entry(Log.INFO, "last");
+        byte[] last = lastEntry.toString().getBytes(StandardCharsets.UTF_8);
+        logs.addLog(lastEntry);
         logs.writeCachedLogsToFile();
 
         byte[] whole = new byte[earlier.length + last.length];
