@@ -159,7 +159,7 @@ public class AWLogCollection {
     /**
      * Writes all the items in the Queue to a file
      */
-    public void writeCachedLogsToFile() {
+    public synchronized void writeCachedLogsToFile() {
         // Same steps as clearCache, but the write runs on the calling thread and the file is
         // closed and trimmed before returning.
         if (hasInstance() && !logCollections.isEmpty()) {
@@ -186,7 +186,7 @@ public class AWLogCollection {
 
                 osWriter.close();
                 osWriter = null;
-                if (AWLog.isTimedLogging()) {
+                if (osTimedWriter != null) {
                     osTimedWriter.close();
                     osTimedWriter = null;
                 }
@@ -293,6 +293,13 @@ public class AWLogCollection {
      */
     private class FileWriteTask extends AsyncTask<AWLogEntry, Void, String> {
 
+        /**
+         * This task's own writers, closed by its onPostExecute even after another batch has
+         * opened new ones.
+         */
+        private OutputStreamWriter writer;
+        private OutputStreamWriter timedWriter;
+
         protected FileWriteTask() {
         }
 
@@ -304,16 +311,21 @@ public class AWLogCollection {
 
             try {
                 mFileWriteInProgress = true;
-                //Logger File
-                createFileOutputStreams();
+                // Held like writeCachedLogsToFile, so no other write or trim runs with this one.
+                synchronized (AWLogCollection.this) {
+                    //Logger File
+                    createFileOutputStreams();
+                    writer = osWriter;
+                    timedWriter = osTimedWriter;
 
-                for (AWLogEntry log : params) {
-                    osWriter.write(log.toString());
-                    osWriter.flush();
-                    if (AWLog.isTimedLogging()) {
-                        if (mTimedLogLevel <= log.getLevel()) {
-                            osTimedWriter.write(log.toString());
-                            osTimedWriter.flush();
+                    for (AWLogEntry log : params) {
+                        writer.write(log.toString());
+                        writer.flush();
+                        if (AWLog.isTimedLogging()) {
+                            if (mTimedLogLevel <= log.getLevel()) {
+                                timedWriter.write(log.toString());
+                                timedWriter.flush();
+                            }
                         }
                     }
                 }
@@ -332,15 +344,17 @@ public class AWLogCollection {
         @Override
         protected void onPostExecute(String result) {
             try {
-                osWriter.flush();
-                osWriter.close();
+                writer.flush();
+                writer.close();
 
-                if (AWLog.isTimedLogging()) {
-                    osTimedWriter.flush();
-                    osTimedWriter.close();
+                if (timedWriter != null) {
+                    timedWriter.flush();
+                    timedWriter.close();
                 }
 
-                truncateFile(FILE_SIZE_IN_MB);
+                synchronized (AWLogCollection.this) {
+                    truncateFile(FILE_SIZE_IN_MB);
+                }
 
             } catch (IOException ioe) {
                 Log.e("LanriLorSDK", "Error in writing to log file!", ioe);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -11,6 +12,8 @@ import android.os.Looper;
 import android.util.Log;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -101,6 +104,29 @@ public class AWLogCollectionTest {
 
         logs.writeCachedLogsToFile();
         assertEquals("4/Tag: entry 51", Files.readAllLines(logFile.toPath()).get(50));
+    }
+
+    @Test
+    public void flushBeforeTheTaskEndsLeavesTheTaskItsOwnWriters() throws Exception {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        for (int i = 1; i <= 51; i++) {
+            logs.addLog(entry(Log.INFO, "entry " + i));
+        }
+        background.runAll();
+        List<OutputStreamWriter> taskWriters = Arrays.asList(AWLogCollection.osWriter, AWLogCollection.osTimedWriter);
+        logs.writeCachedLogsToFile();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(logs.isFileWriteInProgress());
+        assertEquals("4/Tag: entry 51", Files.readAllLines(logFile.toPath()).get(50));
+        for (OutputStreamWriter writer : taskWriters) {
+            try {
+                writer.flush();
+                fail("the task left a writer open");
+            } catch (IOException closed) {
+            }
+        }
     }
 
     @Test
