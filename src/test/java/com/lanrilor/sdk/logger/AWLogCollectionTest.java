@@ -56,6 +56,16 @@ public class AWLogCollectionTest {
         return new AWLogEntry(level, "Tag", message);
     }
 
+    /** Queues entries 1 to 51, so the 51st hands the first 50 to a task held on the returned executor. */
+    private PausedExecutorService addFiftyOneEntries() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        for (int i = 1; i <= 51; i++) {
+            logs.addLog(entry(Log.INFO, "entry " + i));
+        }
+        return background;
+    }
+
     @Test
     public void writesQueuedEntriesAfterEarlierLines() throws Exception {
         logs.writeCachedLogsToFile();
@@ -87,11 +97,7 @@ public class AWLogCollectionTest {
 
     @Test
     public void fiftyFirstEntryHandsTheQueueToTheBackgroundTask() throws Exception {
-        PausedExecutorService background = new PausedExecutorService();
-        ShadowPausedAsyncTask.overrideExecutor(background);
-        for (int i = 1; i <= 51; i++) {
-            logs.addLog(entry(Log.INFO, "entry " + i));
-        }
+        PausedExecutorService background = addFiftyOneEntries();
         assertTrue(logs.isFileWriteInProgress());
         background.runAll();
         assertTrue(logs.isFileWriteInProgress());
@@ -108,11 +114,7 @@ public class AWLogCollectionTest {
 
     @Test
     public void flushBeforeTheTaskEndsLeavesTheTaskItsOwnWriters() throws Exception {
-        PausedExecutorService background = new PausedExecutorService();
-        ShadowPausedAsyncTask.overrideExecutor(background);
-        for (int i = 1; i <= 51; i++) {
-            logs.addLog(entry(Log.INFO, "entry " + i));
-        }
+        PausedExecutorService background = addFiftyOneEntries();
         background.runAll();
         List<OutputStreamWriter> taskWriters = Arrays.asList(AWLogCollection.osWriter, AWLogCollection.osTimedWriter);
         logs.writeCachedLogsToFile();
