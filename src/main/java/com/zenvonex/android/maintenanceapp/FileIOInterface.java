@@ -15,8 +15,7 @@ public interface FileIOInterface extends IInterface {
 
     abstract class Stub extends Binder implements FileIOInterface {
         /**
-         * These codes must match the literal codes passed to transact in Proxy and the cases in
-         * onTransact. Changing one side alone routes a call to the wrong method.
+         * Proxy sends these codes with transact, and onTransact picks the method by them.
          */
         static final int TRANSACTION_copyFile = 2;
         static final int TRANSACTION_deleteFile = 3;
@@ -52,7 +51,7 @@ public interface FileIOInterface extends IInterface {
                     _data.writeString(toWrite);
                     // Flags 0 makes the caller wait for the reply instead of sending a one-way
                     // call.
-                    this.mRemote.transact(1, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_writeFile, _data, _reply, 0);
                     // Rethrows an exception written by the remote side. It must come before
                     // readString, since the reply holds the exception header ahead of the result.
                     _reply.readException();
@@ -72,7 +71,7 @@ public interface FileIOInterface extends IInterface {
                     _data.writeInterfaceToken(FileIOInterface.DESCRIPTOR);
                     _data.writeString(orig);
                     _data.writeString(targ);
-                    this.mRemote.transact(2, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_copyFile, _data, _reply, 0);
                     _reply.readException();
                     String _result = _reply.readString();
                     return _result;
@@ -89,7 +88,7 @@ public interface FileIOInterface extends IInterface {
                     _data.writeInterfaceToken(FileIOInterface.DESCRIPTOR);
                     _data.writeString(path);
                     _data.writeString(fileName);
-                    this.mRemote.transact(3, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_deleteFile, _data, _reply, 0);
                     _reply.readException();
                     String _result = _reply.readString();
                     return _result;
@@ -106,7 +105,7 @@ public interface FileIOInterface extends IInterface {
                     _data.writeInterfaceToken(FileIOInterface.DESCRIPTOR);
                     _data.writeString(path);
                     _data.writeString(fileName);
-                    this.mRemote.transact(4, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_readFile, _data, _reply, 0);
                     _reply.readException();
                     String _result = _reply.readString();
                     return _result;
@@ -123,7 +122,7 @@ public interface FileIOInterface extends IInterface {
                     _data.writeInterfaceToken(FileIOInterface.DESCRIPTOR);
                     _data.writeString(path);
                     _data.writeString(fileName);
-                    this.mRemote.transact(5, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_getFileBytes, _data, _reply, 0);
                     _reply.readException();
                     // Pairs with writeByteArray in onTransact; a null array from the service
                     // arrives as null.
@@ -162,41 +161,40 @@ public interface FileIOInterface extends IInterface {
         }
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            // 1 to 16777215 is the range Binder reserves for call codes, so only those codes
-            // require the interface token.
-            if (code >= 1 && code <= 16777215) {
+            // Only codes in the range Binder reserves for calls require the interface token.
+            if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
                 data.enforceInterface(FileIOInterface.DESCRIPTOR);
             }
             // This code is answered with the descriptor alone, before the switch and without an
             // exception header.
-            if (code == 1598968902) {
+            if (code == INTERFACE_TRANSACTION) {
                 reply.writeString(FileIOInterface.DESCRIPTOR);
                 return true;
             }
             switch (code) {
-                case 1:
+                case TRANSACTION_writeFile:
                     String _result = writeFile(data.readString(), data.readString(), data.readString());
                     // The no-exception header is written before the result, matching readException
                     // in Proxy.
                     reply.writeNoException();
                     reply.writeString(_result);
                     return true;
-                case 2:
+                case TRANSACTION_copyFile:
                     String _result2 = copyFile(data.readString(), data.readString());
                     reply.writeNoException();
                     reply.writeString(_result2);
                     return true;
-                case 3:
+                case TRANSACTION_deleteFile:
                     String _result3 = deleteFile(data.readString(), data.readString());
                     reply.writeNoException();
                     reply.writeString(_result3);
                     return true;
-                case 4:
+                case TRANSACTION_readFile:
                     String _result4 = readFile(data.readString(), data.readString());
                     reply.writeNoException();
                     reply.writeString(_result4);
                     return true;
-                case 5:
+                case TRANSACTION_getFileBytes:
                     byte[] _result5 = getFileBytes(data.readString(), data.readString());
                     reply.writeNoException();
                     reply.writeByteArray(_result5);
