@@ -55,8 +55,7 @@ public interface FileIOInterface extends IInterface {
                     // Rethrows an exception written by the remote side. It must come before
                     // readString, since the reply holds the exception header ahead of the result.
                     _reply.readException();
-                    String _result = _reply.readString();
-                    return _result;
+                    return _reply.readString();
                 } finally {
                     // Both parcels go back to the pool even when transact or readException throws.
                     _reply.recycle();
@@ -73,8 +72,7 @@ public interface FileIOInterface extends IInterface {
                     _data.writeString(targ);
                     this.mRemote.transact(TRANSACTION_copyFile, _data, _reply, 0);
                     _reply.readException();
-                    String _result = _reply.readString();
-                    return _result;
+                    return _reply.readString();
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -90,8 +88,7 @@ public interface FileIOInterface extends IInterface {
                     _data.writeString(fileName);
                     this.mRemote.transact(TRANSACTION_deleteFile, _data, _reply, 0);
                     _reply.readException();
-                    String _result = _reply.readString();
-                    return _result;
+                    return _reply.readString();
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -107,8 +104,7 @@ public interface FileIOInterface extends IInterface {
                     _data.writeString(fileName);
                     this.mRemote.transact(TRANSACTION_readFile, _data, _reply, 0);
                     _reply.readException();
-                    String _result = _reply.readString();
-                    return _result;
+                    return _reply.readString();
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -126,8 +122,7 @@ public interface FileIOInterface extends IInterface {
                     _reply.readException();
                     // Pairs with writeByteArray in onTransact; a null array from the service
                     // arrives as null.
-                    byte[] _result = _reply.createByteArray();
-                    return _result;
+                    return _reply.createByteArray();
                 } finally {
                     _reply.recycle();
                     _data.recycle();
