@@ -146,7 +146,7 @@ public class AWLogCollection {
             tmpLogs = new AWLogEntry[]{};
             // The entries are copied out before clearing, so the background task writes its own
             // array while new entries fill the emptied queue.
-            tmpLogs = (AWLogEntry[]) (logCollections.toArray(tmpLogs));
+            tmpLogs = logCollections.toArray(tmpLogs);
             logCollections.clear();
 
             // Set here as well as in the task, so the flag is already true before the background
@@ -164,7 +164,7 @@ public class AWLogCollection {
         // closed and trimmed before returning.
         if (hasInstance() && !logCollections.isEmpty()) {
             AWLogEntry[] tmpLogs = new AWLogEntry[]{};
-            tmpLogs = (AWLogEntry[]) (logCollections.toArray(tmpLogs));
+            tmpLogs = logCollections.toArray(tmpLogs);
             logCollections.clear();
 
             mFileWriteInProgress = true;
