@@ -111,7 +111,7 @@ public class AWLogCollection {
     }
 
     /**
-     * Adds a log based on the size of the AWLogCollection Class and the number of MAX_RECRODS defined (50)
+     * Adds a log based on the size of the AWLogCollection Class and the number of MAX_RECORDS defined (50)
      *
      * @param log
      * @return
